@@ -1,0 +1,5 @@
+package com.app.sufalamld;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.app.sufalamld.keyinterface;
+
+public interface OnPageSelectedListener {
+	public void onPageSelected();
+}

@@ -1,0 +1,7 @@
+package com.app.sufalamld.serivices;
+
+public interface AsyncTaskCompleteListener<clsResponse>
+{
+	public void onTaskComplete(clsResponse result);
+	public clsResponse doBackGround(ClsResponse result);
+}
