@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services, a host program on the phone that no registry serves in a form
+ * that works here: the members the app calls, in plain form.
+ */
+package com.google.android.gms.gcm;
+
+public class GoogleCloudMessaging {
+
+	public static final String INSTANCE_ID_SCOPE = "GCM";
+}
