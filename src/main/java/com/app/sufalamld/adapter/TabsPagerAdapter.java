@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.app.sufalamld.fragment.BookMyVisitFragment;
 import com.app.sufalamld.fragment.MyMessageFragment;
 import com.app.sufalamld.fragment.MyReportFragment;
+import com.app.sufalamld.fragment.ProfileFragment;
 
 /**
  * It is a fragment pager adapter. It display the fragment according to the
@@ -43,6 +44,9 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 		case 2:
 			myMessageFragment = new MyMessageFragment();
 			return myMessageFragment;
+		case 3:
+			profileFragment = new ProfileFragment();
+			return profileFragment;
 		}
 
 		return null;
@@ -50,8 +54,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Must match the cases in getItem; any index past 2 would return a null fragment.
-		return 3;
+		// Must match the cases in getItem; any index past 3 would return a null fragment.
+		return 4;
 	}
 
 	/**
@@ -61,7 +65,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public Fragment getFragment(int position) {
 		// Returns null for a tab whose fragment getItem has not created yet, and for any position
-		// outside 0 to 2.
+		// outside 0 to 3.
 		switch (position) {
 		case 0:
 			return bookMyVisitFragment;
@@ -69,6 +73,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 			return myReportFragment;
 		case 2:
 			return myMessageFragment;
+		case 3:
+			return profileFragment;
 		}
 
 		return null;

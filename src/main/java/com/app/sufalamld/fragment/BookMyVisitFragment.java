@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -115,6 +116,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 			visitAdapter = new VisitAdapter(BookMyVisitFragment.this,
 					getActivity(), visitList);
 			listBookMyVisit.setAdapter(visitAdapter);
+			setListViewSize();
 		}
 	}
 
@@ -313,6 +315,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void smoothScrollToTop() {
+		((ScrollView) view).smoothScrollTo(0, 0);
 	}
 
 	public void deleteVisitDialog(final ClsVisit visit) {
@@ -412,10 +415,10 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 			onCreateTimeDialog().show();
 			break;
 		case R.id.txtRoundPersonRequest:
-			createRequest("R", null);
+			createRequest("R", editVisit);
 			break;
 		case R.id.txtPhelobPersonRequest:
-			createRequest("P", null);
+			createRequest("P", editVisit);
 			break;
 		default:
 			break;

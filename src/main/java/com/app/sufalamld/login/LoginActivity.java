@@ -73,6 +73,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		txtForgotPassword.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);
 		linCheckBoxLayout.setOnClickListener(this);
+		findViewById(R.id.txtNewUser).setOnClickListener(this);
 
 		setData();
 		showAlertForNewUser();
@@ -143,6 +144,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 		case R.id.btnLogin:
 			login();
+			break;
+
+		case R.id.txtNewUser:
+			startActivity(new Intent(this, CreateUserActivity.class));
 			break;
 		default:
 			break;
@@ -322,6 +327,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						loginResponse(result);
 						break;
 
+					case 13:
+						ResponseParser.parseUser(result.getResultString());
+						getCityList();
+						break;
+
 					case 22:
 						Utility.cancelProgress();
 						setLaboratoryAdapter(result);
@@ -408,7 +418,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			SufalamApp.preferenceData.setValue("app_type",
 					result.getResultString());
 
-			startActivity();
+			getUserInfo();
 
 		} else {
 			Utility.cancelProgress();
