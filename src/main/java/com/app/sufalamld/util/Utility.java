@@ -37,6 +37,7 @@ public class Utility {
 
 	private static ProgressDialog progressDialog = null;
 	private static DbAdapter dbAdapter = null;
+	private static Context dbContext = null;
 
 	/* Saved state */
 
@@ -163,11 +164,12 @@ public class Utility {
 	}
 
 	/**
-	 * The one message database of the app, opened on first use.
+	 * The one message database of the application, opened on first use.
 	 */
 	public static DbAdapter getDbAdapter(Context context) {
-		if (dbAdapter == null) {
-			dbAdapter = new DbAdapter(context.getApplicationContext()).open();
+		if (dbAdapter == null || dbContext != context.getApplicationContext()) {
+			dbContext = context.getApplicationContext();
+			dbAdapter = new DbAdapter(dbContext).open();
 		}
 		return dbAdapter;
 	}
