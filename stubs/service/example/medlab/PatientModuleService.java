@@ -102,6 +102,11 @@ public class PatientModuleService {
 		server.stop(0);
 	}
 
+	/** The last message id the user marked as read. */
+	public String readMark(String userId) {
+		return readMarks.get(userId);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		int status = 200;

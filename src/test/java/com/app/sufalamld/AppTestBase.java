@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.sufalamld.util.PreferenceData;
@@ -17,11 +25,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,14 +98,57 @@ public abstract class AppTestBase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	protected static String textOf(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
 	}
 
+	/** The message of the newest alert still showing, progress dialogs aside. */
 	protected static String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (dialog.isShowing() && dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)
+					&& shadowOf((AlertDialog) dialog).getMessage() != null) {
+				return shadowOf((AlertDialog) dialog).getMessage().toString();
+			}
+		}
+		return null;
+	}
+
+	/** Picks an item of the popup list a spinner text view opens. */
+	protected static void pick(Activity activity, int spinnerId, int position) {
+		click(activity, spinnerId);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.listSpinner)).performItemClick(null, position, 0);
+		idle();
+	}
+
+	/** The row of a list as its adapter makes it. */
+	protected static View row(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void clickInRow(Activity activity, int listId, int position, int viewId) {
+		row(activity, listId, position).findViewById(viewId).performClick();
+		idle();
+	}
+
+	protected static int rows(Activity activity, int listId) {
+		ListAdapter adapter = ((ListView) activity.findViewById(listId)).getAdapter();
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	protected static void pickDate(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected static String text(int stringId) {
@@ -117,5 +171,9 @@ public abstract class AppTestBase {
 		p.setValue(PreferenceData.LABORATORY, "L1");
 		p.setValue(PreferenceData.CITY, "C1");
 		p.setValue(PreferenceData.AREA, "A1");
+		p.setValue(PreferenceData.USERNAME, "Dr. Mehta");
+		p.setValue(PreferenceData.PASSWORD, "secret1");
+		p.setValue(PreferenceData.EMAIL_ID, "mehta@medlab.example");
+		p.setValue(PreferenceData.ADDRESS, "12 Ring Road");
 	}
 }
