@@ -21,8 +21,8 @@ import com.app.sufalamld.util.Utility;
 import java.util.ArrayList;
 
 /**
- * Hosts four pages in a MyViewPager plus a logout icon; the fourth, the profile, is reached by swiping. setTab swaps the icon images to mark the
- * current page.
+ * Hosts four pages in a MyViewPager plus a logout icon; the fourth, the profile, is reached by
+ * swiping. setTab swaps the icon images to mark the current page.
  */
 public class TabActivity extends FragmentActivity implements View.OnClickListener {
 	private MyViewPager viewPager;

@@ -18,7 +18,6 @@ import com.app.sufalamld.AppTestBase;
 import com.app.sufalamld.R;
 import com.app.sufalamld.SufalamApp;
 import com.app.sufalamld.activityaddmember.ActivityCreateMemeber;
-import com.app.sufalamld.activityreportlisty.ActivityReportList;
 import com.app.sufalamld.login.LoginActivity;
 import com.app.sufalamld.modal.ClsReport;
 import com.app.sufalamld.util.Utility;
