@@ -134,6 +134,15 @@ public abstract class AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The texts of a row's text views, joined by spaces. */
+	protected static String texts(View row, int... ids) {
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < ids.length; i++) {
+			joined.append(i == 0 ? "" : " ").append(((TextView) row.findViewById(ids[i])).getText());
+		}
+		return joined.toString();
+	}
+
 	protected static void clickInRow(Activity activity, int listId, int position, int viewId) {
 		row(activity, listId, position).findViewById(viewId).performClick();
 		idle();

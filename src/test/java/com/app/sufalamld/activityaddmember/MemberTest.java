@@ -3,7 +3,6 @@ package com.app.sufalamld.activityaddmember;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.app.sufalamld.AppTestBase;
 import com.app.sufalamld.R;
@@ -15,9 +14,7 @@ import java.util.Calendar;
 public class MemberTest extends AppTestBase {
 
 	private static String member(ActivityCreateMemeber screen, int position) {
-		android.view.View row = row(screen, R.id.listMember, position);
-		return ((TextView) row.findViewById(R.id.txtType)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.txtDate)).getText();
+		return texts(row(screen, R.id.listMember, position), R.id.txtType, R.id.txtDate);
 	}
 
 	@Test

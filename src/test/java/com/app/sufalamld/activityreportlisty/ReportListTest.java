@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.app.sufalamld.AppTestBase;
 import com.app.sufalamld.R;
@@ -51,10 +50,7 @@ public class ReportListTest extends AppTestBase {
 		clickInRow(list, R.id.listReport, 0, R.id.imgReportText);
 		ActivityFullTextReportList text = follow(list, ActivityFullTextReportList.class);
 		assertEquals(1, rows(text, R.id.listReport));
-		android.view.View row = row(text, R.id.listReport, 0);
-		assertEquals("Hemoglobin 13.5 g/dL 12.0-15.5", ((TextView) row.findViewById(R.id.txtTestName)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.txtResultValue)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.txtUnit)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.txtReferenceRange)).getText());
+		assertEquals("Hemoglobin 13.5 g/dL 12.0-15.5", texts(row(text, R.id.listReport, 0), R.id.txtTestName,
+				R.id.txtResultValue, R.id.txtUnit, R.id.txtReferenceRange));
 	}
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.app.sufalamld.AppTestBase;
 import com.app.sufalamld.R;
@@ -77,7 +76,7 @@ public class TabActivityTest extends AppTestBase {
 		assertEquals("09:05", textOf(tabs, R.id.txtVisitTime));
 		click(tabs, R.id.txtRoundPersonRequest);
 		assertEquals(text(R.string.alertVistSuccess), alert());
-		assertEquals("20/12/2026 09:05", textOf(row(tabs, R.id.listPersonVisit, 0).findViewById(R.id.txtDate)));
+		assertEquals("20/12/2026 09:05", texts(row(tabs, R.id.listPersonVisit, 0), R.id.txtDate));
 
 		ListView list = (ListView) tabs.findViewById(R.id.listPersonVisit);
 		assertTrue(list.getLayoutParams().height > 0);
@@ -97,7 +96,7 @@ public class TabActivityTest extends AppTestBase {
 		TabActivity reopened = start(TabActivity.class);
 		assertEquals(1, rows(reopened, R.id.listPersonVisit));
 		assertEquals(text(R.string.labelPhelob),
-				textOf(row(reopened, R.id.listPersonVisit, 0).findViewById(R.id.txtType)));
+				texts(row(reopened, R.id.listPersonVisit, 0), R.id.txtType));
 
 		clickInRow(reopened, R.id.listPersonVisit, 0, R.id.imgRemove);
 		assertEquals(text(R.string.alertDeleteVisit), alert());
@@ -117,8 +116,8 @@ public class TabActivityTest extends AppTestBase {
 		type(tabs, R.id.txtVisitTime, "18:40");
 		click(tabs, R.id.txtRoundPersonRequest);
 		TabActivity reopened = start(TabActivity.class);
-		assertEquals("05/03/2027 18:40", textOf(row(reopened, R.id.listPersonVisit, 0).findViewById(R.id.txtDate)));
-		assertEquals(text(R.string.labelRound), textOf(row(reopened, R.id.listPersonVisit, 0).findViewById(R.id.txtType)));
+		assertEquals("05/03/2027 18:40", texts(row(reopened, R.id.listPersonVisit, 0), R.id.txtDate));
+		assertEquals(text(R.string.labelRound), texts(row(reopened, R.id.listPersonVisit, 0), R.id.txtType));
 
 		clickInRow(reopened, R.id.listPersonVisit, 0, R.id.imgEdit);
 		click(reopened, R.id.txtVisitTime);
@@ -153,7 +152,7 @@ public class TabActivityTest extends AppTestBase {
 		click(tabs, R.id.imgMessage);
 		assertEquals(3, rows(tabs, R.id.listViewMessage));
 		assertEquals("Reports can now be read as text in the app.",
-				textOf(row(tabs, R.id.listViewMessage, 0).findViewById(R.id.txtMessage)));
+				texts(row(tabs, R.id.listViewMessage, 0), R.id.txtMessage));
 		assertEquals(3, SufalamApp.preferenceData.getLongValueFromKey("lastMessageId"));
 		assertEquals(3, Utility.getDbAdapter(tabs).getMessageList().size());
 		assertEquals("3", service.readMark("doctor1"));
@@ -185,9 +184,5 @@ public class TabActivityTest extends AppTestBase {
 		click(tabs, R.id.txtAddMember);
 		assertEquals(ActivityCreateMemeber.class.getName(),
 				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static String textOf(android.view.View view) {
-		return ((TextView) view).getText().toString();
 	}
 }
