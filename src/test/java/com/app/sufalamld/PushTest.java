@@ -33,9 +33,15 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void messageNotificationOpensTheMessagesTabWhenLoggedIn() {
 		loggedIn();
+		TabActivity booking = start(TabActivity.class);
+		type(booking, R.id.txtVisitDate, "20/12/2026");
+		type(booking, R.id.txtVisitTime, "09:05");
+		click(booking, R.id.txtRoundPersonRequest);
 		TabActivity tabs = start(TabActivity.class, tapped("Your report is ready"));
 		assertEquals(2, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals(3, rows(tabs, R.id.listViewMessage));
+		click(tabs, R.id.imgBookMyVisit);
+		assertEquals(1, rows(tabs, R.id.listPersonVisit));
 	}
 
 	@Test

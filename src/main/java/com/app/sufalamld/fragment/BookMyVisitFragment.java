@@ -66,8 +66,8 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The visit list is fetched only when the tab is not opened for messages. The null check
-		// avoids refetching while this instance still holds a list.
+		// When the tab is opened for messages, the visit list waits for onPageSelected. The null
+		// check avoids refetching while this instance still holds a list.
 		if (visitList == null && !TabActivity.isForMessage) {
 			getVisitList();
 		}
@@ -402,6 +402,9 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onPageSelected() {
+		if (visitList == null) {
+			getVisitList();
+		}
 	}
 
 	@Override

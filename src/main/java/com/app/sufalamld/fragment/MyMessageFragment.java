@@ -1,7 +1,6 @@
 package com.app.sufalamld.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -72,7 +71,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 
 	@Override
 	public void onPageSelected() {
-		// Loads on first display. messageList stays null until a load gets past the NO check.
+		// Loads on first display. messageList stays null until a load lists messages.
 		if (messageList == null) {
 			getMessageList();
 		}
@@ -105,16 +104,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 		map.put("strLastMsgID",
 				"" + SufalamApp.preferenceData.getLongValueFromKey("lastMessageId"));
 
-		// The progress dialog is posted to appear 100 ms later, after executeTask has already
-		// started the request.
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				Utility.showProgress(R.string.progressPleaseWait,
-						getActivity());
-			}
-		}, 100);
-
+		Utility.showProgress(R.string.progressPleaseWait, getActivity());
 		executeTask(19, "getMessageList", map);
 	}
 
@@ -172,7 +162,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 	};
 
 	private void handleMessageListResult(ClsResponse clsResponse) {
-		// NO means nothing new from the server. The messages already stored are kept.
+		// NO means nothing new from the server. The messages already stored are listed.
 		if (!clsResponse.getResultString().equals(NO)) {// fetch from server
 			try {
 				ArrayList<ClsMessage> messagesList = ResponseParser.parseMessage(clsResponse
@@ -199,6 +189,10 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 		} else {// nothing new from server
 			if(!dbAdapter.containRecord())
 				Utility.openAlertDialog(getActivity(), R.string.labelNoMessageFound);
+			else {
+				messageList = dbAdapter.getMessageList();
+				setAdapter();
+			}
 		}
 	}
 

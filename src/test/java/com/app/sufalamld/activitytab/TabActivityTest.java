@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -147,21 +152,46 @@ public class TabActivityTest extends AppTestBase {
 		assertEquals(null, shadowOf(tabs).getNextStartedActivity());
 	}
 
+	/** Whether a progress dialog is still up once the main looper has run past any delay. */
+	private static boolean progressShowing() {
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void messagesAreStoredAndListedNewestFirst() {
 		click(tabs, R.id.imgMessage);
+		assertFalse(progressShowing());
 		assertEquals(3, rows(tabs, R.id.listViewMessage));
 		assertEquals("Reports can now be read as text in the app.",
 				texts(row(tabs, R.id.listViewMessage, 0), R.id.txtMessage));
 		assertEquals(3, SufalamApp.preferenceData.getLongValueFromKey("lastMessageId"));
 		assertEquals(3, Utility.getDbAdapter(tabs).getMessageList().size());
 		assertEquals("3", service.readMark("doctor1"));
+
+		TabActivity again = start(TabActivity.class);
+		click(again, R.id.imgMessage);
+		assertEquals(3, rows(again, R.id.listViewMessage));
 	}
 
 	@Test
-	public void noMessagesAlerts() {
+	public void noNetworkOrNoMessagesAlerts() {
+		ConnectivityManager manager = (ConnectivityManager) tabs.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		click(tabs, R.id.imgMessage);
+		assertEquals(text(R.string.labelInternetNotAvailable), alert());
+		assertFalse(progressShowing());
+
+		shadowOf(manager).setActiveNetworkInfo(network);
 		SufalamApp.preferenceData.setLongValue("lastMessageId", 3);
 		Utility.getDbAdapter(tabs).clearMessage();
+		click(tabs, R.id.imgBookMyVisit);
 		click(tabs, R.id.imgMessage);
 		assertEquals(text(R.string.labelNoMessageFound), alert());
 	}
