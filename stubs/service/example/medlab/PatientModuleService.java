@@ -130,7 +130,9 @@ public class PatientModuleService {
 					}
 				}
 				method = call.getLocalName();
-				result = answer(method, params);
+				// Like an .asmx service, the SOAPAction header names the method that answers.
+				String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction"));
+				result = action.replace("\"", "").equals(NAMESPACE + method) ? answer(method, params) : null;
 			} catch (Exception e) {
 				method = method + " (" + e + ")";
 			}

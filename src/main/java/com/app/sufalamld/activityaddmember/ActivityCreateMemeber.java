@@ -128,7 +128,7 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 				.getValueFromKey("mobileNumber"));
 		params.put("strMemberID", member.getMemberId());
 		Utility.showProgress(R.string.progressRemoveingMember, this);
-		executeTask(12, "RemoveMember ", params);
+		executeTask(12, "RemoveMember", params);
 
 	}
 
@@ -309,6 +309,7 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 			// Removal goes through ClsMember equality, not through the stored position, and the
 			// adapter is rebuilt afterwards.
 			clsMemberList.remove(removeMember);
+			editMemberPos = clsMemberList.indexOf(editMember);
 			addMember();
 			Utility.openAlertDialog(this, R.string.alertMemberRemoved);
 			// Reference check: if the deleted member is open in the form, the form is reset so
@@ -365,7 +366,7 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 				clsMemberList.add(member);
 				Utility.openAlertDialog(this, R.string.alertMemberCreated);
 			} else {
-				// Replaces the entry at the position recorded by setMember.
+				// Replaces the entry at the position recorded by setMember and moved by a removal.
 				clsMemberList.set(editMemberPos, member);
 				Utility.openAlertDialog(this, R.string.labelMemberUpdatedSuccessfully);
 			}

@@ -35,7 +35,7 @@ public class ActivityShareLocation extends Activity implements KeyInterface, Goo
 		GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
 
 	/**
-	 * Set in init to the most recently created instance. Nothing in this class clears it.
+	 * Set in init to the most recently created instance, and cleared when that instance is destroyed.
 	 */
 	public static ActivityShareLocation activityShareLocationContext = null;
 
@@ -73,7 +73,7 @@ public class ActivityShareLocation extends Activity implements KeyInterface, Goo
 
 		btnSendLocation.setOnClickListener(this);
 
-		// When Play services are unavailable the client stays null, so onStart and onPause skip it
+		// When Play services are unavailable the client stays null, so onStart and onStop skip it
 		// and no fix ever arrives.
 		if (checkPlayServices()) {
 
@@ -92,10 +92,18 @@ public class ActivityShareLocation extends Activity implements KeyInterface, Goo
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		if (mGoogleApiClient != null) {
 			mGoogleApiClient.disconnect();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activityShareLocationContext == this) {
+			activityShareLocationContext = null;
 		}
 	}
 

@@ -126,8 +126,8 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 		}
 
 		// A null editVisit means a new booking, inserted at index 0 so it shows first. Otherwise
-		// the row at position, set by setVisit(ClsVisit, int), is replaced, so position must still
-		// be a valid index.
+		// the row at position, set by setVisit(ClsVisit, int) and moved when a row is cancelled, is
+		// replaced, so position must still be a valid index.
 		if (editVisit == null) {
 			visitList.add(0, visit);// newly add first item
 		} else {
@@ -251,6 +251,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 		// YES comes from KeyInterface. Any other result leaves the list unchanged.
 		if (clsResponse.getResultString().equals(YES)) {
 			visitList.remove(removeVisit);
+			position = visitList.indexOf(editVisit);
 			setVisitAdapter();
 			// If the cancelled visit is the one loaded in the form, the form is reset so a later
 			// save does not target the removed row.
@@ -274,6 +275,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 						.getResultString());
 				setVisitAdapter();
 			} catch (JSONException e) {
+				Utility.openAlertDialog(getActivity(), R.string.alertBookVisitFail);
 			}
 		} else {
 			Utility.openAlertDialog(getActivity(), R.string.alertBookVisitFail);

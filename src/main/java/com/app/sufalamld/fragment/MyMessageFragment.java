@@ -180,9 +180,14 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 					updateLastMessageId();
 				}
 			} catch (JSONException e) {
-				// A parse failure alerts only when the database holds no messages at all.
+				// A parse failure alerts only when the database holds no messages at all, and
+				// otherwise lists the stored ones.
 				if(!dbAdapter.containRecord())
 					Utility.openAlertDialog(getActivity(), R.string.labelNoMessageFound);
+				else {
+					messageList = dbAdapter.getMessageList();
+					setAdapter();
+				}
 				e.printStackTrace();
 			}
 

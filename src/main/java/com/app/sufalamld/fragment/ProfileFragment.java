@@ -301,6 +301,9 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 					break;
 				}
 			} else {
+				if (result.getRequestCode() == 9) {
+					progressBar.setVisibility(View.GONE);
+				}
 				Utility.openAlertDialog(getActivity(), result.getDispMessage());
 			}
 		}
@@ -592,6 +595,8 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 							getAreaList(clsList.get(pos).getCode());
 							spinnerArea.setText("");
 							spinnerLaboratory.setText("");
+							clsArea = null;
+							clsLaboraroty = null;
 						}
 						spinnerCity.setText(clsCity.getName());
 						break;
@@ -600,6 +605,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 						String cityCode = clsCity.getCode();
 						if (!clsArea.getName().equals(spinnerArea.getText().toString())) {
 							spinnerLaboratory.setText("");
+							clsLaboraroty = null;
 							getLaboratoryList(cityCode, clsList.get(pos).getCode());
 						}
 						spinnerArea.setText(clsArea.getName());
@@ -687,7 +693,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 				Utility.showProgress(R.string.progressCreateUser, getActivity());
 			}
 
-			executeTask(8, "createUser ", parameter);
+			executeTask(8, "createUser", parameter);
 		}
 	}
 

@@ -41,7 +41,8 @@ public class ButtonHighLighter implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				imageView.setColorFilter(FILTERED_GREY);
 
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				imageView.setColorFilter(TRANSPARENT_GREY);
 
 			}
@@ -53,7 +54,8 @@ public class ButtonHighLighter implements View.OnTouchListener {
 						drawable.setColorFilter(FILTERED_GREY,
 								PorterDuff.Mode.SRC_ATOP);
 
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						drawable.setColorFilter(TRANSPARENT_GREY,
 								PorterDuff.Mode.SRC_ATOP);
 					}

@@ -139,13 +139,13 @@ public interface KeyInterface {
 
 	String METHOD_GET_LABORATORY_FOR_CITY = "getLaboratoryListForCity";
 
-	String METHOD_GET_CREATE_USER = "createUser ";
+	String METHOD_GET_CREATE_USER = "createUser";
 
 	String METHOD_GET_IS_USER_ID_AVAILABLE = "isUserIDAvailable";
 	String METHOD_GET_CREATE_MEMBER = "createMember";
 	String METHOD_GET_GET_MEMBER_LIST = "getMemberList";
 	String METHOD_GET_USER_INFO = "getUserInfo";
-	String METHOD_REMOVE_MEMBER = "RemoveMember ";
+	String METHOD_REMOVE_MEMBER = "RemoveMember";
 	String METHOD_CREATE_VISIT = "CreateVisit";
 	String METHOD_GET_VISIT_LIST = "getVisitList";
 	String METHOD_CANCEL_VISIT = "CancelVisit";

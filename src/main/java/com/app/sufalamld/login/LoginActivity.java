@@ -375,6 +375,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		} catch (JSONException e) {
 
 			Logger.d(TAG, Log.getStackTraceString(e));
+			Utility.openAlertDialog(this, "Response error.");
 
 		}
 

@@ -119,7 +119,8 @@ public class BaseAsyncTaskCall extends AsyncTask<String, Void, ClsResponse> impl
 		catch(NullPointerException e)
 		{
 			Logger.d(TAG,Log.getStackTraceString(e));
-			objClsResponse = null;
+			objClsResponse = Utility.setDisplayMessage(new ClsResponse(), "Problem in network connection.");
+			objClsResponse.setRequestCode(Integer.valueOf(pParams[2]));
 		}
 		return objClsResponse;
 	}
@@ -204,12 +205,12 @@ public class BaseAsyncTaskCall extends AsyncTask<String, Void, ClsResponse> impl
 				objClsResponse.setRequestCode(Integer.valueOf(reqCode));
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost request = new HttpPost(webUrl);
-				request.setHeader("Content-Type", "application/json");
+				request.setHeader("Content-Type", "application/json; charset=utf-8");
 				request.setHeader("Accept-Language", "en-us,en;q=0.5");
 				HttpParams httpParameters = request.getParams();
 				int timeoutConnection = 30000; 
 				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-				StringEntity se = new StringEntity(jsonData);
+				StringEntity se = new StringEntity(jsonData, "UTF-8");
 				request.setEntity(se);
 				HttpResponse response = httpclient.execute(request);
 				HttpEntity resultentity = response.getEntity();

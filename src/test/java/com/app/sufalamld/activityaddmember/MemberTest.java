@@ -50,6 +50,24 @@ public class MemberTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEditedMemberIsUpdatedAfterARowAboveItIsRemoved() {
+		loggedIn();
+		ActivityCreateMemeber screen = start(ActivityCreateMemeber.class);
+		for (String name : new String[] { "Asha", "Ravi" }) {
+			type(screen, R.id.editMemberName, name);
+			type(screen, R.id.txtChooseDate, "1/1/2000");
+			click(screen, R.id.txtSave);
+		}
+		clickInRow(screen, R.id.listMember, 1, R.id.imgEdit);
+		clickInRow(screen, R.id.listMember, 0, R.id.imgRemove);
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		type(screen, R.id.editMemberName, "Ravi Shah");
+		click(screen, R.id.txtSave);
+		assertEquals(text(R.string.labelMemberUpdatedSuccessfully), alert());
+		assertEquals("Ravi Shah", texts(row(screen, R.id.listMember, 0), R.id.txtType));
+	}
+
+	@Test
 	public void memberNeedsANameAndAPastBirthDate() {
 		loggedIn();
 		ActivityCreateMemeber screen = start(ActivityCreateMemeber.class);

@@ -15,7 +15,9 @@ import com.app.sufalamld.activitytab.TabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 public class ShareLocationTest extends AppTestBase {
@@ -35,10 +37,7 @@ public class ShareLocationTest extends AppTestBase {
 		return follow(tabs, ActivityShareLocation.class);
 	}
 
-	@Test
-	public void nextFixIsSentWithGpsOn() {
-		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		ActivityShareLocation share = fromProfile();
+	private void sendsTheNextFix(ActivityShareLocation share) {
 		click(share, R.id.btnSendLocation);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(23.03);
@@ -46,6 +45,22 @@ public class ShareLocationTest extends AppTestBase {
 		gps.simulateLocation(fix);
 		idle();
 		assertEquals(text(R.string.alertLocationUpdateSuccessfully), alert());
+	}
+
+	@Test
+	public void nextFixIsSentWithGpsOn() {
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		sendsTheNextFix(fromProfile());
+	}
+
+	@Test
+	public void nextFixIsSentAfterAPauseWithoutStop() {
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		loggedIn();
+		ActivityController<ActivityShareLocation> screen = Robolectric.buildActivity(ActivityShareLocation.class)
+				.setup();
+		screen.pause().resume();
+		sendsTheNextFix(screen.get());
 	}
 
 	@Test

@@ -112,6 +112,23 @@ public class TabActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEditedVisitIsUpdatedAfterARowAboveItIsCancelled() {
+		type(tabs, R.id.txtVisitDate, "5/3/2027");
+		type(tabs, R.id.txtVisitTime, "10:00");
+		click(tabs, R.id.txtRoundPersonRequest);
+		type(tabs, R.id.txtVisitDate, "6/3/2027");
+		click(tabs, R.id.txtRoundPersonRequest);
+		clickInRow(tabs, R.id.listPersonVisit, 1, R.id.imgEdit);
+		clickInRow(tabs, R.id.listPersonVisit, 0, R.id.imgRemove);
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		type(tabs, R.id.txtVisitTime, "12:30");
+		click(tabs, R.id.txtRoundPersonRequest);
+		assertEquals(text(R.string.alertVistUpdated), alert());
+		assertEquals("5/3/2027 12:30", texts(row(tabs, R.id.listPersonVisit, 0), R.id.txtDate));
+		assertEquals(1, rows(start(TabActivity.class), R.id.listPersonVisit));
+	}
+
+	@Test
 	public void visitNeedsADateAndReloadsInTheFormsFormat() {
 		type(tabs, R.id.txtVisitDate, "");
 		click(tabs, R.id.txtRoundPersonRequest);
@@ -210,6 +227,15 @@ public class TabActivityTest extends AppTestBase {
 		click(tabs, R.id.txtSave);
 		assertEquals(text(R.string.alertUserUpdatedSuccessfully), alert());
 		assertEquals("Dr. A. Mehta", SufalamApp.preferenceData.getValueFromKey("user_name"));
+
+		pick(tabs, R.id.spinnerArea, 1);
+		click(tabs, R.id.txtSave);
+		assertEquals("A2", SufalamApp.preferenceData.getValueFromKey("area"));
+		assertEquals("", SufalamApp.preferenceData.getValueFromKey("laboratory"));
+		pick(tabs, R.id.spinnerCity, 1);
+		click(tabs, R.id.txtSave);
+		assertEquals("C2", SufalamApp.preferenceData.getValueFromKey("city"));
+		assertEquals("", SufalamApp.preferenceData.getValueFromKey("area"));
 
 		click(tabs, R.id.txtAddMember);
 		assertEquals(ActivityCreateMemeber.class.getName(),
