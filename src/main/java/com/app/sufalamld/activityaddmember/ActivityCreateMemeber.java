@@ -116,7 +116,7 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 		params.put("strUserID", SufalamApp.preferenceData
 				.getValueFromKey("user_id"));
 		Utility.showProgress(R.string.progressPleaseWait, this);
-		executeTask(11, "getMemberList", params);
+		executeTask(REQUEST_CODE_GET_MEMBER_LSIT, "getMemberList", params);
 	}
 
 	public void removeMember(ClsMember member, int pos) {
@@ -128,7 +128,7 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 				.getValueFromKey("mobileNumber"));
 		params.put("strMemberID", member.getMemberId());
 		Utility.showProgress(R.string.progressRemoveingMember, this);
-		executeTask(12, "RemoveMember", params);
+		executeTask(REQUEST_CODE_REMOVE_MEMBER, "RemoveMember", params);
 
 	}
 
@@ -236,7 +236,7 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 				Utility.showProgress(R.string.progressUpdatingUser, this);
 				params.put("strMemberID", member.getMemberId());
 			}
-			executeTask(10, "createMember", params);
+			executeTask(REQUEST_CODE_CREATE_MEMBER, "createMember", params);
 		}
 	}
 
@@ -284,13 +284,13 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 			// On failure every request code shows the server's display message.
 			if (result.isSuccess()) {
 				switch (result.getRequestCode()) {
-				case 10:
+				case REQUEST_CODE_CREATE_MEMBER:
 					setMemberResponse(result);
 					break;
-				case 11:
+				case REQUEST_CODE_GET_MEMBER_LSIT:
 					handelMemberListResponse(result);
 					break;
-				case 12:
+				case REQUEST_CODE_REMOVE_MEMBER:
 					removeMember(result);
 					break;
 

@@ -100,7 +100,7 @@ public class ActivityVerifyMobileNumber extends Activity implements
 				// Progress is shown before executeTask. That method dismisses it itself when
 				// offline, so no path leaves it open before the request.
 				Utility.showProgress(R.string.progressVarifing, this);
-				executeTask(3, "generateVerificationCode", mHashMap);
+				executeTask(REQUEST_CODE_GENERATE_OTP, "generateVerificationCode", mHashMap);
 			}
 	}
 

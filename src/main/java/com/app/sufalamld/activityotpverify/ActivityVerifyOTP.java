@@ -94,7 +94,7 @@ public class ActivityVerifyOTP extends Activity implements View.OnClickListener,
 			Utility.showProgress(R.string.progressVarifing, this);
 			// Uses task id 4. The listener does not check the id, so any response that reaches it
 			// is treated as a verification result.
-			executeTask(4, "checkVerificationCode", mHashMap);
+			executeTask(REQUEST_CODE_VERIFY_OTP, "checkVerificationCode", mHashMap);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class ActivityReportList extends Activity implements KeyInterface{
 					// On success, progress is dismissed only inside handleReportResponse. Any new
 					// request code needs its own case that also cancels it.
 					switch (response.getRequestCode()) {
-					case 21:
+					case REQUEST_CODE_PDF_REPORT:
 						handleReportResponse(response);
 						break;
 					}
@@ -104,7 +104,7 @@ public class ActivityReportList extends Activity implements KeyInterface{
 		mHashMap.put("strLaboratoryCode",
 				SufalamApp.preferenceData.getValueFromKey("laboratory"));
 		// Request code 21 must match the case handled in taskCompleteListener.
-		executeTask(21, "getPDFReport", mHashMap);
+		executeTask(REQUEST_CODE_PDF_REPORT, "getPDFReport", mHashMap);
 	}
 
 	private void executeTask(int taskId, String webMethod,

@@ -127,7 +127,7 @@ public class ActivityShareLocation extends Activity implements KeyInterface, Goo
 				// code are ignored.
 				switch (response.getRequestCode()) {
 
-				case 16:
+				case REQUEST_CODE_UPDATE_GPS_LOCATION:
 					handleUpadateGPSResponse(response);
 					break;
 
@@ -315,7 +315,7 @@ public class ActivityShareLocation extends Activity implements KeyInterface, Goo
 		param.put("strLatitude", String.valueOf(latitude));
 		param.put("strLongitude", String.valueOf(longitude));
 
-		executeTask(16, "updateGPSLocation", param);
+		executeTask(REQUEST_CODE_UPDATE_GPS_LOCATION, "updateGPSLocation", param);
 	}
 
 }

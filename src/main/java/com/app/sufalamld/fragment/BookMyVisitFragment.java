@@ -149,14 +149,14 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 				SufalamApp.preferenceData.getValueFromKey("laboratory"));
 
 		Utility.showProgress(R.string.progressPleaseWait, getActivity());
-		executeTask(15, "getVisitList", map);
+		executeTask(REQUEST_CODE_FETCH_VISIT, "getVisitList", map);
 	}
 
 	private void getMemberList() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("strUserID",
 				SufalamApp.preferenceData.getValueFromKey("user_id"));
-		executeTask(11, "getMemberList",
+		executeTask(REQUEST_CODE_GET_MEMBER_LSIT, "getMemberList",
 				map);
 	}
 
@@ -179,7 +179,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 		map.put("strVisitNo", clsVisit.getSenderCode());
 		Utility.appLog(TAG, clsVisit.getSenderCode());
 		Utility.showProgress(R.string.progressCancelVisit, getActivity());
-		executeTask(17, "CancelVisit", map);
+		executeTask(REQUEST_CODE_CANCEL_VISIT, "CancelVisit", map);
 	}
 
 	private void executeTask(int requestCode, String method,
@@ -224,15 +224,15 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 				// Codes 14, 15 and 17 are routed here. Any other code falls to default and is
 				// dropped.
 				switch (clsResponse.getRequestCode()) {
-				case 14:
+				case REQUEST_CODE_BOOKING_VISIT:
 					Utility.cancelProgress();
 					checkBookVistResponse(clsResponse);
 					break;
 
-				case 15:
+				case REQUEST_CODE_FETCH_VISIT:
 					handleGetVisitResponse(clsResponse);
 					break;
-				case 17:
+				case REQUEST_CODE_CANCEL_VISIT:
 					Utility.cancelProgress();
 					removeVisit(clsResponse);
 					break;
@@ -542,7 +542,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 				Utility.showProgress(R.string.progressUpdatingVisit,
 						getActivity());
 			}
-			executeTask(14, "CreateVisit", map);
+			executeTask(REQUEST_CODE_BOOKING_VISIT, "CreateVisit", map);
 		}
 	}
 

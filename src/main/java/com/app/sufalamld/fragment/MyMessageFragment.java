@@ -89,7 +89,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 		// The stored last message ID is sent as a decimal string.
 		map.put("strLastMsgID",
 				"" + SufalamApp.preferenceData.getLongValueFromKey("lastMessageId"));
-		executeTask(23, "UpdateMessageID", map);
+		executeTask(REQUEST_CODE_UPDATE_MESSAGE_ID, "UpdateMessageID", map);
 	}
 
 	private void getMessageList() {
@@ -105,7 +105,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 				"" + SufalamApp.preferenceData.getLongValueFromKey("lastMessageId"));
 
 		Utility.showProgress(R.string.progressPleaseWait, getActivity());
-		executeTask(19, "getMessageList", map);
+		executeTask(REQUEST_CODE_GET_MESSAGE_LIST, "getMessageList", map);
 	}
 
 	private void executeTask(int requestCode, String method,
@@ -147,7 +147,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 				switch (clsResponse.getRequestCode()) {
 				// Only code 19 is handled. Code 23 from UpdateMessageID reaches default, so only a
 				// failure alert is shown for it.
-				case 19:
+				case REQUEST_CODE_GET_MESSAGE_LIST:
 					handleMessageListResult(clsResponse);
 					break;
 				

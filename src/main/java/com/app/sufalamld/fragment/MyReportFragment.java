@@ -59,7 +59,7 @@ public class MyReportFragment extends Fragment implements KeyInterface,
 				switch (response.getRequestCode()) {
 				// This must match the request code passed to executeTask in searchReport, or the
 				// result is ignored.
-				case 18:
+				case REQUEST_CODE_GET_REPORT_LIST:
 					handleReportListResult(response);
 					break;
 				}
@@ -242,7 +242,7 @@ public class MyReportFragment extends Fragment implements KeyInterface,
 			// Show the progress before executeTask, which closes it again when there is no
 			// connection.
 			Utility.showProgress(R.string.progressPleaseWait,getActivity());
-			executeTask(18,"getReportList", param);
+			executeTask(REQUEST_CODE_GET_REPORT_LIST, "getReportList", param);
 		}
 	}
 }

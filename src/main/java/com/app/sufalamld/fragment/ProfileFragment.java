@@ -212,7 +212,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 		isUserIdAvailable = false;
 		progressBar.setVisibility(View.VISIBLE);
 		imgeUserId.setVisibility(View.GONE);
-		executeTask(9, "isUserIDAvailable", parameter);
+		executeTask(REQUEST_CODE_IS_USER_ID_AVAILABLE, "isUserIDAvailable", parameter);
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 	 */
 	private void getCityList() {
 		Utility.showProgress(R.string.progressPleaseWait, getActivity());
-		executeTask(5, "getCityList", null);
+		executeTask(REQUEST_CODE_GET_CITY_LIST, "getCityList", null);
 	}
 	
 	/**
@@ -232,7 +232,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 		HashMap<String, String> parameter = new HashMap<>();
 		parameter.put("strCityCode", cityCode);
 		Utility.showProgress(R.string.progressPleaseWait, getActivity());
-		executeTask(6, "getAreaList", parameter);
+		executeTask(REQUEST_CODE_GET_AREA_LIST, "getAreaList", parameter);
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 		parameter.put("strCityCode", cityCode);
 		parameter.put("strAreaCode", areaCode);
 		Utility.showProgress(R.string.progressPleaseWait, getActivity());
-		executeTask(7, "getLaboratoryListForCity", parameter);
+		executeTask(REQUEST_CODE_GET_LABORATORY, "getLaboratoryListForCity", parameter);
 	}
 	
 	/**
@@ -282,26 +282,26 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 			Utility.cancelProgress();
 			if (result.isSuccess()) {
 				switch (result.getRequestCode()) {
-				case 9:
+				case REQUEST_CODE_IS_USER_ID_AVAILABLE:
 					setUserIdAvailableResponse(result);
 					break;
-				case 8:
+				case REQUEST_CODE_CREATE_USER:
 					setUserResponse(result);
 					break;
-				case 5:
+				case REQUEST_CODE_GET_CITY_LIST:
 					setCityAdapter(result);
 					break;
-				case 6:
+				case REQUEST_CODE_GET_AREA_LIST:
 					setAreaListAdapter(result);
 					break;
-				case 7:
+				case REQUEST_CODE_GET_LABORATORY:
 					setLaboratoryAdapter(result);
 					break;
 				default:
 					break;
 				}
 			} else {
-				if (result.getRequestCode() == 9) {
+				if (result.getRequestCode() == REQUEST_CODE_IS_USER_ID_AVAILABLE) {
 					progressBar.setVisibility(View.GONE);
 				}
 				Utility.openAlertDialog(getActivity(), result.getDispMessage());
@@ -693,7 +693,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 				Utility.showProgress(R.string.progressCreateUser, getActivity());
 			}
 
-			executeTask(8, "createUser", parameter);
+			executeTask(REQUEST_CODE_CREATE_USER, "createUser", parameter);
 		}
 	}
 

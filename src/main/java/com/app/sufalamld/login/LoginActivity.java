@@ -223,7 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				.getValueFromKey("mobileNumber"));
 
 		Utility.showProgress(R.string.progressPleaseWait, this);
-		executeTask(20, "forgotPassword", param);
+		executeTask(REQUEST_CODE_FORGOT_PASSWORD, "forgotPassword", param);
 	}
 
 	private void login() {
@@ -251,13 +251,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			param.put("strDeviceType", "ANDROID");
 
 			Utility.showProgress(R.string.progressAuthenticating, this);
-			executeTask(1, "verifyUser", param);
+			executeTask(REQUEST_CODE_LOGIN, "verifyUser", param);
 		}
 	}
 
 	private void getCityList() {
 
-		executeTask(5, "getCityList", null);
+		executeTask(REQUEST_CODE_GET_CITY_LIST, "getCityList", null);
 	}
 
 	private void getAreaList(String cityCode) {
@@ -265,7 +265,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("strCityCode", cityCode);
 
-		executeTask(6, "getAreaList", param);
+		executeTask(REQUEST_CODE_GET_AREA_LIST, "getAreaList", param);
 	}
 
 	private void getLaboratoryList(String cityCode, String areaCode) {
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		param.put("strCityCode", cityCode);
 		param.put("strAreaCode", areaCode);
 
-		executeTask(7, "getLaboratoryListForCity", param);
+		executeTask(REQUEST_CODE_GET_LABORATORY, "getLaboratoryListForCity", param);
 	}
 
 	private void executeTask(int requestCode, String method,
@@ -311,33 +311,33 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				if (result.isSuccess()) {
 
 					switch (result.getRequestCode()) {
-					case 5:
+					case REQUEST_CODE_GET_CITY_LIST:
 						setCityResponse(result);
 						break;
 
-					case 6:
+					case REQUEST_CODE_GET_AREA_LIST:
 						setAreaListResponse(result);
 						break;
 
-					case 7:
+					case REQUEST_CODE_GET_LABORATORY:
 						setLaboratoryResponse(result);
 						break;
 
-					case 1:
+					case REQUEST_CODE_LOGIN:
 						loginResponse(result);
 						break;
 
-					case 13:
+					case REQUEST_CODE_GET_USER_INFO:
 						ResponseParser.parseUser(result.getResultString());
 						getCityList();
 						break;
 
-					case 22:
+					case REQUEST_CODE_GET_LABORATORY_LOGIN:
 						Utility.cancelProgress();
 						setLaboratoryAdapter(result);
 						break;
 
-					case 20:
+					case REQUEST_CODE_FORGOT_PASSWORD:
 						handleForgotPasswordResponse(result);
 						break;
 
@@ -514,7 +514,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("strUserID", editUserName.getText().toString().trim());
 
-		executeTask(13, "getUserInfo", param);
+		executeTask(REQUEST_CODE_GET_USER_INFO, "getUserInfo", param);
 	}
 
 	private void setRememberMe() {
@@ -530,6 +530,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 		HashMap<String, String> param = new HashMap<String, String>();
 		Utility.showProgress(R.string.progressPleaseWait, this);
-		executeTask(22, "getLaboratoryListforLogin", param);
+		executeTask(REQUEST_CODE_GET_LABORATORY_LOGIN, "getLaboratoryListforLogin", param);
 	}
 }
