@@ -1,7 +1,7 @@
 package com.app.sufalamld.serivices;
 
-public interface AsyncTaskCompleteListener<clsResponse>
+public interface AsyncTaskCompleteListener<T>
 {
-	public void onTaskComplete(clsResponse result);
-	public clsResponse doBackGround(ClsResponse result);
+	public void onTaskComplete(T result);
+	public T doBackGround(ClsResponse result);
 }
