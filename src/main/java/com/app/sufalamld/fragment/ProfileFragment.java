@@ -528,13 +528,13 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 			createUser();
 			break;
 		case R.id.spinnerLaboratory:
-			showPopupTimeZone(v, laboratoryList);
+			showPopup(v, laboratoryList);
 			break;
 		case R.id.spinnerCity:
-			showPopupTimeZone(v, TabActivity.cityList);
+			showPopup(v, TabActivity.cityList);
 			break;
 		case R.id.spinnerArea:
-			showPopupTimeZone(v, areaList);
+			showPopup(v, areaList);
 			break;
 		case R.id.txtAddMember:
 			openCreateMemeber();
@@ -554,7 +554,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 	 * @param clsList
 	 */
 	@SuppressLint("InflateParams")
-	private void showPopupTimeZone(final View anchor, final ArrayList<ClsCodeName> clsList) {
+	private void showPopup(final View anchor, final ArrayList<ClsCodeName> clsList) {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View spinnerView = inflater.inflate(R.layout.view_spinner, null);
 		ImageView imgItemArrow = (ImageView) spinnerView.findViewById(R.id.imgItemArrow);
