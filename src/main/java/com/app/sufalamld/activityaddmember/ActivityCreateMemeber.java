@@ -152,8 +152,8 @@ public class ActivityCreateMemeber extends Activity implements KeyInterface,
 		// 999 is the only dialog id handled here; any other id returns null, and show() would then
 		// fail.
 		if (id == 999) {
-			return new DatePickerDialog(this, myDateListener, c.get(c.YEAR),
-					c.get(c.MONTH), c.get(c.DAY_OF_MONTH));
+			return new DatePickerDialog(this, myDateListener, c.get(Calendar.YEAR),
+					c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		}
 		return null;
 	}

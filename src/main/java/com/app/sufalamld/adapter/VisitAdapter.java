@@ -60,7 +60,7 @@ public class VisitAdapter extends BaseAdapter implements View.OnClickListener {
             holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
             holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgRemove);
             holder.imgEdit = (ImageView) convertView.findViewById(R.id.imgEdit);
-            holder.view = (View) convertView.findViewById(R.id.divider);
+            holder.view = convertView.findViewById(R.id.divider);
             holder.imgDelete.setOnClickListener(this);
             holder.imgEdit.setOnClickListener(this);
             convertView.setTag(holder);
@@ -80,7 +80,6 @@ public class VisitAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             holder.txtType.setText(R.string.labelPhelob);
         }
-        holder.txtDate.setText(getItem(position).getVisitDate() + " " + getItem(position).getVisitTime());
         // The divider is hidden only under the last row and set back to visible otherwise, since a
         // recycled last row may later sit mid-list.
         if (position == (getCount() - 1)) {

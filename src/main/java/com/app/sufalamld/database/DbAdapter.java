@@ -151,8 +151,7 @@ public class DbAdapter implements KeyInterface {
      * @param clsMessage
      */
     private long insert(ClsMessage clsMessage) {
-        long flag = db.insert(MESSAGE_TABLE, null, getContentValues(clsMessage));
-        return flag;
+        return db.insert(MESSAGE_TABLE, null, getContentValues(clsMessage));
     }
 
     /**
@@ -163,8 +162,7 @@ public class DbAdapter implements KeyInterface {
     private long update(ClsMessage clsMessage) {
         // The id is a long, so it is placed into the where clause without quoting; every row with
         // that id gets the new values.
-        long flag = db.update(MESSAGE_TABLE, getContentValues(clsMessage), MESSAGE_ID + "=" + clsMessage.getMessageId(), null);
-        return flag;
+        return db.update(MESSAGE_TABLE, getContentValues(clsMessage), MESSAGE_ID + "=" + clsMessage.getMessageId(), null);
     }
 
     /**

@@ -201,7 +201,7 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 
 	private boolean isInternetConnectionAvailable() {
 		boolean isAvailable = true;
-		if (!Utility.isInternetConnectionAvailable((getActivity()))) {
+		if (!Utility.isInternetConnectionAvailable(getActivity())) {
 			Utility.openAlertDialog(getActivity(),
 					R.string.labelInternetNotAvailable);
 			isAvailable = false;
@@ -456,11 +456,9 @@ public class BookMyVisitFragment extends Fragment implements View.OnClickListene
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay,
 				int minute) {
-			long hours = (long) hourOfDay;
-			long mins = (long) minute;
 			String time = null;
 			try {
-				String calculatedTime = Utility.calculateTime(hours, mins);
+				String calculatedTime = Utility.calculateTime(hourOfDay, minute);
 				time = Utility.getHourMin(calculatedTime);
 			} catch (Exception e) {
 				// On any failure the field shows "Error" instead of a time.

@@ -124,7 +124,7 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 
 	private boolean isInternetConnectionAvailable() {
 		boolean isAvailable = true;
-		if (!Utility.isInternetConnectionAvailable((getActivity()))) {
+		if (!Utility.isInternetConnectionAvailable(getActivity())) {
 			Utility.openAlertDialog(getActivity(), R.string.labelInternetNotAvailable);
 			isAvailable = false;
 		}

@@ -121,7 +121,6 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 			txtShareLocation.setOnClickListener(this);
 			txtAddMemeber.setOnClickListener(this);
 			editUserId.setEnabled(false);
-			editUserId.setEnabled(false);
 			editUserId.setFocusable(false);
 		}
 		
@@ -133,7 +132,6 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 		spinnerCity = (TextView) view.findViewById(R.id.spinnerCity);
 		spinnerArea = (TextView) view.findViewById(R.id.spinnerArea);
 		spinnerLaboratory = (TextView) view.findViewById(R.id.spinnerLaboratory);
-		editAddress = (EditText) view.findViewById(R.id.editAddress);
 	
 		spinnerCity.setOnClickListener(this);
 		spinnerArea.setOnClickListener(this);
@@ -563,8 +561,7 @@ public class ProfileFragment extends Fragment implements KeyInterface, View.OnCl
 		if (clsList == null) {
 			Utility.appLog(TAG, "Exception on list");
 		} else {
-			int height;
-			height = getActivity().getResources().getDimensionPixelSize(R.dimen.spinner_text_min_height);
+			int height = getActivity().getResources().getDimensionPixelSize(R.dimen.spinner_text_min_height);
 			
 			if (clsList.size() == 0) {
 				height = 10;

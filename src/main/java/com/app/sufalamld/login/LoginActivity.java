@@ -298,10 +298,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		@Override
 		public ClsResponse doBackGround(ClsResponse response) {
 
-			ClsResponse clsResponse = Utility.setDisplayMessage(response,
+			return Utility.setDisplayMessage(response,
 					response.getDispMessage());
-
-			return clsResponse;
 		}
 
 		@Override
@@ -369,8 +367,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 			SufalamApp.preferenceData.setValue("laboratoryList",
 					result.getResultString());
-
-			laboratoryList.size();
 
 		} catch (JSONException e) {
 
