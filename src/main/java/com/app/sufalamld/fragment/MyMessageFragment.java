@@ -182,22 +182,21 @@ public class MyMessageFragment extends Fragment implements KeyInterface,
 			} catch (JSONException e) {
 				// A parse failure alerts only when the database holds no messages at all, and
 				// otherwise lists the stored ones.
-				if(!dbAdapter.containRecord())
-					Utility.openAlertDialog(getActivity(), R.string.labelNoMessageFound);
-				else {
-					messageList = dbAdapter.getMessageList();
-					setAdapter();
-				}
+				listStoredMessages();
 				e.printStackTrace();
 			}
 
 		} else {// nothing new from server
-			if(!dbAdapter.containRecord())
-				Utility.openAlertDialog(getActivity(), R.string.labelNoMessageFound);
-			else {
-				messageList = dbAdapter.getMessageList();
-				setAdapter();
-			}
+			listStoredMessages();
+		}
+	}
+
+	private void listStoredMessages() {
+		if(!dbAdapter.containRecord())
+			Utility.openAlertDialog(getActivity(), R.string.labelNoMessageFound);
+		else {
+			messageList = dbAdapter.getMessageList();
+			setAdapter();
 		}
 	}
 
