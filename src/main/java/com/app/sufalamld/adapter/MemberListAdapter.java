@@ -54,7 +54,7 @@ public class MemberListAdapter extends BaseAdapter implements View.OnClickListen
             holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
             holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgRemove);
             holder.imgEdit = (ImageView) convertView.findViewById(R.id.imgEdit);
-            holder.view = (View) convertView.findViewById(R.id.divider);
+            holder.view = convertView.findViewById(R.id.divider);
             holder.imgDelete.setOnClickListener(this);
             holder.imgEdit.setOnClickListener(this);
             convertView.setTag(holder);
